@@ -26,9 +26,11 @@ import android.widget.Toast;
 import app.auto.runner.base.DialogUtil;
 import app.auto.runner.base.SPrefUtil;
 import app.auto.runner.base.intf.ListBuilder;
-import app.auto.runner.base.utility.PermissionActivity;
+import app.auto.runner.base.utility.StorageUtil;
 import app.auto.runner.base.utility.ReadFileUtil;
 import app.auto.runner.base.utility.ToastUtil;
+import app.auto.runner.base.utility.base.permission.PermissionActivity;
+import app.auto.runner.base.utility.base.permission.PermissionUtils;
 
 import com.melbevo.auto.R;
 
@@ -170,7 +172,7 @@ public class ExplorerActivity extends PermissionActivity {
         });
         // The first listing is posted to the main looper only if read permission is already held;
         // otherwise onRequestPermissionsResult lists the folder.
-        if (PermissionUtil.checkPermission(ExplorerActivity.this, "android.permission.READ_EXTERNAL_STORAGE")) {
+        if (PermissionUtils.checkPermission(ExplorerActivity.this, "android.permission.READ_EXTERNAL_STORAGE")) {
             new Handler(Looper.getMainLooper(), new Handler.Callback() {
                 @Override
                 public boolean handleMessage(Message msg) {
@@ -269,8 +271,8 @@ public class ExplorerActivity extends PermissionActivity {
     }
 
     private void permission() {
-        new PermissionUtil().checkAndRequestPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE,
-                0, new PermissionUtil.PermissionCheckCallBack() {
+        new PermissionUtils().checkAndRequestPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE,
+                0, new PermissionUtils.PermissionCheckCallBack() {
                     @Override
                     public void onHasPermission() {
                     }

@@ -11,13 +11,14 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.auto.runner.base.action.ViewInflater;
+import app.auto.runner.base.utility.base.permission.PermissionActivity;
 
 import com.melbevo.auto.R;
 
 /**
  * Same view helpers as ActivityBaseCompact, built on PermissionActiivty.
  */
-public class ActivityBase extends PermissionActiivty {
+public class ActivityBase extends PermissionActivity {
     View workview;
 
     @Override

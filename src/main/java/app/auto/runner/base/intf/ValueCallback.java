@@ -1,6 +1,7 @@
 package app.auto.runner.base.intf;
 
 import app.auto.runner.base.ActivityStack;
+import app.auto.runner.base.intf.json.JsonUtil;
 import app.auto.runner.base.utility.ShareAlert;
 import app.auto.runner.base.utility.ZhUtil;
 import app.auto.runner.base.utility.base.Toastial;

@@ -2,6 +2,7 @@ package app.auto.runner.base.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.widget.ImageView;
 
 /**
  * Adds nothing to its parent; only the constructor used by layout inflation.

@@ -1,0 +1,18 @@
+package app.auto.runner.base.action;
+
+import android.content.Context;
+
+/**
+ * Holds the application context for the framework's actions; the Application sets it.
+ */
+public class Epr {
+    private static Context ctx;
+
+    public static void setCtx(Context context) {
+        ctx = context;
+    }
+
+    public static Context getCtx() {
+        return ctx;
+    }
+}

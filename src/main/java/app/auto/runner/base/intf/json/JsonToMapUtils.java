@@ -1,0 +1,47 @@
+package app.auto.runner.base.intf.json;
+
+import org.json.JSONObject;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class JsonToMapUtils {
+    /**
+     * A JSON object text as a Map of plain Java values (see JsonUtil); an empty Map when the text
+     * is not a JSON object.
+     */
+    public static Map<String, Object> parseJsonToMap(String json) {
+        Object value = json == null ? null : JsonUtil.extractJsonRightValue(json);
+        return value instanceof Map ? (Map<String, Object>) value : new LinkedHashMap<>();
+    }
+
+    public static String mapToJson(Map map) {
+        return new JSONObject(map).toString();
+    }
+
+    /**
+     * Maps, collections, arrays, Strings, numbers and Booleans as JSON; any other object as the
+     * JSON object of its fields.
+     */
+    public static String entityToJson(Object entity) {
+        Object json = JSONObject.wrap(entity);
+        if (json == null) {
+            Map<String, Object> fields = new LinkedHashMap<>();
+            for (Class c = entity.getClass(); c != Object.class; c = c.getSuperclass()) {
+                for (Field field : c.getDeclaredFields()) {
+                    if (Modifier.isStatic(field.getModifiers()) || field.isSynthetic()) continue;
+                    try {
+                        field.setAccessible(true);
+                        fields.put(field.getName(), JSONObject.wrap(field.get(entity)));
+                    } catch (Exception e) {
+                        fields.put(field.getName(), null);
+                    }
+                }
+            }
+            json = new JSONObject(fields);
+        }
+        return json instanceof String ? JSONObject.quote((String) json) : String.valueOf(json);
+    }
+}
