@@ -17,13 +17,13 @@ public class IntentUtil extends AndroidInstance {
 
         boolean containActy = false;
 
-        // Walks up the superclass chain. A class directly under ActivityInstance opens inside
-        // WhoActivity by name. A class in the chain whose name contains "Activity" is launched
-        // directly.
+        // Walks up the superclass chain. A class under ActivityInstance opens inside WhoActivity
+        // by name, and nothing else is started. Otherwise a class in the chain whose name
+        // contains "Activity" is launched directly.
         while (absanme.getSuperclass() != Object.class) {
             if (absanme.getSuperclass() == ActivityInstance.class) {
                 ctx.startActivity(WhoActivity.getIntent(ctx, WhoActivity.class, ori.getName(), MapBuilder.build()));
-                break;
+                return;
             } else if (absanme.getSimpleName().contains("Activity")){
                 containActy = true;
             }

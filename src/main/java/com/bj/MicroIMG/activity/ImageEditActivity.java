@@ -65,11 +65,11 @@ public class ImageEditActivity extends MicroIMGActy implements CameraMenuSeekBar
         Map<String, String> map = (Map<String, String>) intent.getSerializableExtra("param");
         data = map.get("data");
         // The working copy sits beside the original, for example /x/a.jpg becomes /x/a.jpg.tmp. A
-        // failed copy is only logged.
+        // failed copy, or no image at all (opened from the function list), is only logged.
         tmpPath = data + ".tmp";
         try {
             FilesUtils.copyFileUsingFileChannels(new File(data), new File(tmpPath));
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             e.printStackTrace();
         }
 

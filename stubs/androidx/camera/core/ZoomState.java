@@ -1,0 +1,14 @@
+/*
+ * Stand-in for CameraX (androidx.camera, not served by any registry here; a camera is a device):
+ * only the members that CameraView and MeteringPointFactory use. Own code, written from its
+ * callers.
+ */
+package androidx.camera.core;
+
+public interface ZoomState {
+    float getZoomRatio();
+
+    float getMaxZoomRatio();
+
+    float getMinZoomRatio();
+}

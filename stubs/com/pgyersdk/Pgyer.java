@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Pgyer SDK (com.pgyersdk, an app-update service; not served by any registry
+ * here): it checks nothing and never reports an update.
+ */
+package com.pgyersdk;
+
+public class Pgyer {
+    public static void setAppId(String appId) {
+    }
+}

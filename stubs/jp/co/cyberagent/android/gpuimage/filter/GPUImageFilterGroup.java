@@ -1,0 +1,17 @@
+/*
+ * Stand-in for GPUImage (jp.co.cyberagent.android:gpuimage, an OpenGL renderer that cannot run
+ * without OpenGL ES 2): no GL and no filter rendering. The view shows the last image it was given;
+ * filters keep the values they are given. Own code, written from its callers.
+ */
+package jp.co.cyberagent.android.gpuimage.filter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class GPUImageFilterGroup extends GPUImageFilter {
+    private final List<GPUImageFilter> filters = new ArrayList<>();
+
+    public void addFilter(GPUImageFilter filter) {
+        filters.add(filter);
+    }
+}
