@@ -45,7 +45,11 @@ public class GPUImageView extends ImageView {
 
     public void setImage(Bitmap bitmap) {
         image = bitmap;
-        setImageBitmap(bitmap);
+        if (bitmap == null) {
+            setImageDrawable(null);
+        } else {
+            setImageBitmap(bitmap);
+        }
     }
 
     public void setImage(File file) {

@@ -184,12 +184,12 @@ public class ImageEditActivity extends MicroIMGActy implements CameraMenuSeekBar
             case BRIGHTNESS:
                 s.clear();
                 s.addAll(Arrays.asList("-1", "-0.5", "0", "0.5", "1"));
-                cameraMenuSeekBar.init(CameraView.FilterType.CONTRAST, true, s, 2, this);
+                cameraMenuSeekBar.init(CameraView.FilterType.BRIGHTNESS, true, s, 2, this);
                 break;
             case CONTRAST:
                 s.clear();
                 s.addAll(Arrays.asList("0", "1", "2", "3", "4"));
-                cameraMenuSeekBar.init(CameraView.FilterType.EXPOSURE, true, s, 0, this);
+                cameraMenuSeekBar.init(CameraView.FilterType.CONTRAST, true, s, 0, this);
                 break;
         }
 
