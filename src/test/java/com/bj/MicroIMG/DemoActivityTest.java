@@ -37,7 +37,7 @@ public class DemoActivityTest {
 
     @Test
     public void eachEntryOfTheFunctionListOpensItsScreen() {
-        DemoActivity demo = Robolectric.buildActivity(DemoActivity.class).setup().get();
+        DemoActivity demo = Robolectric.buildActivity(DemoActivity.class).setup().pause().resume().get();
         for (int i = 0; i < SCREENS.length; i++) {
             if (i > 0) {
                 demo.findViewById(R.id.jiemian).performClick();

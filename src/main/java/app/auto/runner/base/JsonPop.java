@@ -326,11 +326,12 @@ public class JsonPop extends AndroidInstance {
     }
 
     /**
-     * Broadcasts key with the item as the data item. An empty MapBuilder is used when no intent
-     * map was set.
+     * Broadcasts key with the item as the data item; a map row's entry goes as a one-entry map. An
+     * empty MapBuilder is used when no intent map was set.
      */
     public void callbackset(String key,Object item,final FunCallback funcallbback){
-        BroadcastBuilder.get(BroadcastBuilder.class,getContext()).setIntentMap((intentmap==null?MapBuilder.build():intentmap).get()).setDataItem((Map)item).broadcast(key, new FunCallback() {
+        Map data = item instanceof Map.Entry ? MapBuilder.build().add(((Map.Entry) item).getKey(), ((Map.Entry) item).getValue()).get() : (Map) item;
+        BroadcastBuilder.get(BroadcastBuilder.class,getContext()).setIntentMap((intentmap==null?MapBuilder.build():intentmap).get()).setDataItem(data).broadcast(key, new FunCallback() {
             @Override
             public void onCallback(Object result, Object object) {
                 super.onCallback(result, object);
