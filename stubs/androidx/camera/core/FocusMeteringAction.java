@@ -5,22 +5,19 @@
  */
 package androidx.camera.core;
 
+/**
+ * A request to focus and meter at one point; the stand-in camera always succeeds.
+ */
 public class FocusMeteringAction {
-    private final MeteringPoint point;
-
-    private FocusMeteringAction(MeteringPoint point) {
-        this.point = point;
+    private FocusMeteringAction() {
     }
 
     public static class Builder {
-        private final MeteringPoint point;
-
         public Builder(MeteringPoint point) {
-            this.point = point;
         }
 
         public FocusMeteringAction build() {
-            return new FocusMeteringAction(point);
+            return new FocusMeteringAction();
         }
     }
 }

@@ -21,7 +21,6 @@ import java.util.concurrent.TimeUnit;
  * previous ImageProxy is closed, as with STRATEGY_BLOCK_PRODUCER.
  */
 public class ImageAnalysis {
-    public static final int STRATEGY_KEEP_ONLY_LATEST = 0;
     public static final int STRATEGY_BLOCK_PRODUCER = 1;
     private static final ScheduledExecutorService CLOCK = Executors.newSingleThreadScheduledExecutor(r -> {
         Thread thread = new Thread(r, "camera frames");

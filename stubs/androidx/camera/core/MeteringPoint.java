@@ -18,12 +18,4 @@ public class MeteringPoint {
         this.y = y;
         this.size = size;
     }
-
-    public float getX() {
-        return x;
-    }
-
-    public float getY() {
-        return y;
-    }
 }

@@ -11,7 +11,7 @@ import android.graphics.PointF;
  * Turns view coordinates into MeteringPoints through the subclass's convertPoint.
  */
 public abstract class MeteringPointFactory {
-    public static final float DEFAULT_POINT_SIZE = 0.15f;
+    private static final float DEFAULT_POINT_SIZE = 0.15f;
 
     protected abstract PointF convertPoint(float x, float y);
 

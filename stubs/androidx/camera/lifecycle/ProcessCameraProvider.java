@@ -33,8 +33,8 @@ import java.util.List;
  * lifecycle owner is destroyed.
  */
 public class ProcessCameraProvider {
-    public static final float MIN_ZOOM = 1f;
-    public static final float MAX_ZOOM = 4f;
+    private static final float MIN_ZOOM = 1f;
+    private static final float MAX_ZOOM = 4f;
     private static final ProcessCameraProvider INSTANCE = new ProcessCameraProvider();
     private final List<ImageAnalysis> bound = new ArrayList<>();
 

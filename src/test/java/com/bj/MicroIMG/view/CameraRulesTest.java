@@ -8,13 +8,13 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.ImageFormat;
+import android.graphics.PointF;
 import android.hardware.display.DisplayManager;
 import android.media.Image;
 import android.util.Size;
 import android.view.Display;
 import android.view.Surface;
 
-import androidx.camera.core.MeteringPoint;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -102,19 +102,19 @@ public class CameraRulesTest {
         MeteringPointFactory factory = new MeteringPointFactory();
         factory.setViewSize(100, 200);
         factory.setViewImplementationResolution(new Size(200, 200));
-        MeteringPoint centre = factory.createPoint(50, 100);
-        assertEquals(0.5f, centre.getX(), 0.001);
-        assertEquals(0.5f, centre.getY(), 0.001);
-        MeteringPoint corner = factory.createPoint(0, 0);
-        assertEquals("a 200 px wide preview cropped to 100 px", 0.25f, corner.getX(), 0.001);
-        assertEquals(0f, corner.getY(), 0.001);
+        PointF centre = factory.convertPoint(50, 100);
+        assertEquals(0.5f, centre.x, 0.001);
+        assertEquals(0.5f, centre.y, 0.001);
+        PointF corner = factory.convertPoint(0, 0);
+        assertEquals("a 200 px wide preview cropped to 100 px", 0.25f, corner.x, 0.001);
+        assertEquals(0f, corner.y, 0.001);
 
         Context context = RuntimeEnvironment.getApplication();
         Display display = context.getSystemService(DisplayManager.class).getDisplay(Display.DEFAULT_DISPLAY);
         shadowOf(display).setRotation(Surface.ROTATION_90);
         factory.setDisplay(display);
-        corner = factory.createPoint(0, 0);
-        assertEquals(1f, corner.getX(), 0.001);
-        assertEquals(0.25f, corner.getY(), 0.001);
+        corner = factory.convertPoint(0, 0);
+        assertEquals(1f, corner.x, 0.001);
+        assertEquals(0.25f, corner.y, 0.001);
     }
 }
