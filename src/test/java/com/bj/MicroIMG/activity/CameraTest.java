@@ -167,7 +167,7 @@ public class CameraTest {
     }
 
     @Test
-    public void tapFocusPinchZoomAndPauseFollowTheCamera() {
+    public void tapFocusPinchZoomAndPauseFollowTheCamera() throws Exception {
         ActivityController<ImageTakeShootActivity> camera = openFromDemo();
         CameraView cameraView = camera.get().findViewById(R.id.cameraView);
         CameraMaskView mask = (CameraMaskView) cameraView.getChildAt(1);
@@ -186,9 +186,10 @@ public class CameraTest {
         assertEquals(1f, zoom.getValue().getZoomRatio(), 0);
 
         camera.pause();
+        Thread.sleep(100);
         Robo.idle();
         int paused = preview(cameraView).getPixel(0, 0);
-        SystemClock.sleep(300);
+        Thread.sleep(300);
         Robo.idle();
         assertEquals("no frames while paused", paused, preview(cameraView).getPixel(0, 0));
         camera.resume();

@@ -142,12 +142,12 @@ public class EditTest {
     }
 
     @Test
-    public void withoutAnImageTheEditorOpensAndSavingFailsQuietly() {
+    public void withoutAnImageTheEditorOpensAndSavingFailsQuietly() throws Exception {
         ActivityController<WhoActivity> editor = Robo.launch(IntentUtil.getIntent(context, ImageEditActivity.class.getName()));
         GPUImageView canvas = editor.get().findViewById(R.id.cropcanvas);
         assertEquals(null, canvas.getDrawable());
         editor.get().findViewById(R.id.image_save).performClick();
-        android.os.SystemClock.sleep(500);
+        Thread.sleep(500);
         Robo.idle();
         assertEquals(0, ShadowToast.shownToastCount());
         assertFalse(new File("null").exists());

@@ -84,7 +84,7 @@ public class GalleryTest {
         ActivityController<WhoActivity> gallery = openFromDemo();
         RecyclerView list = gallery.get().findViewById(R.id.recycleview);
         Robo.await(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2);
-        SystemClock.sleep(300);
+        Thread.sleep(300);
         Robo.idle();
         assertEquals("scanned once", 2, list.getAdapter().getItemCount());
         List<String> shown = names(list);
@@ -129,9 +129,9 @@ public class GalleryTest {
     }
 
     @Test
-    public void deletingWithNothingListedDoesNothing() {
+    public void deletingWithNothingListedDoesNothing() throws Exception {
         ActivityController<WhoActivity> gallery = openFromDemo();
-        SystemClock.sleep(700);
+        Thread.sleep(700);
         Robo.idle();
         gallery.get().findViewById(R.id.image_del).performClick();
         Robo.idle();
