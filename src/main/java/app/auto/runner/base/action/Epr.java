@@ -11,8 +11,4 @@ public class Epr {
     public static void setCtx(Context context) {
         ctx = context;
     }
-
-    public static Context getCtx() {
-        return ctx;
-    }
 }
