@@ -53,16 +53,11 @@ public class DemoActivityTest {
     }
 
     private static void assertOpens(Class screen, Intent intent) {
-        ActivityController<? extends Activity> controller;
-        try {
-            controller = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+        ActivityController<? extends Activity> controller = Robo.launch(intent);
         Activity activity = controller.get();
         Class shown = activity instanceof WhoActivity ? ((WhoActivity) activity).getRunActyInstance().getClass() : activity.getClass();
         assertSame(screen, shown);
         controller.pause().stop().destroy();
-        shadowOf(Looper.getMainLooper()).idle();
+        Robo.idle();
     }
 }
