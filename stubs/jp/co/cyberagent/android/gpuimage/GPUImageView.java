@@ -53,7 +53,8 @@ public class GPUImageView extends ImageView {
     }
 
     public void setImage(File file) {
-        setImage(BitmapFactory.decodeFile(file.getAbsolutePath()));
+        // Robolectric's native decodeFile creates a missing file, so a missing one is not decoded.
+        setImage(file.exists() ? BitmapFactory.decodeFile(file.getAbsolutePath()) : null);
     }
 
     public void setImage(Uri uri) {

@@ -16,7 +16,7 @@ import app.auto.runner.base.utility.base.permission.PermissionActivity;
 import com.melbevo.auto.R;
 
 /**
- * Same view helpers as ActivityBaseCompact, built on PermissionActiivty.
+ * Same view helpers as ActivityBaseCompact, built on PermissionActivity.
  */
 public class ActivityBase extends PermissionActivity {
     View workview;

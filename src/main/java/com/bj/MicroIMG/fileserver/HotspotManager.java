@@ -26,11 +26,11 @@ public class HotspotManager {
 
                 @Override
                 public void onFailed(int reason) {
-                    Log.w("HotspotManager", "hotspot failed: " + reason);
+                    Log.d("HotspotManager", "hotspot failed: " + reason);
                 }
             }, null);
         } catch (RuntimeException e) {
-            Log.w("HotspotManager", "hotspot not opened", e);
+            e.printStackTrace();
         }
     }
 

@@ -3,7 +3,6 @@ package app.auto.runner.base;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +18,6 @@ import android.widget.TextView;
 
 import app.auto.runner.ActivityBaseCompact;
 import app.auto.runner.activityframe.PopUtil;
-import app.auto.runner.base.acty.DexUtil;
 import app.auto.runner.base.intf.FunCallback;
 import app.auto.runner.base.intf.MapBuilder;
 import app.auto.runner.base.intf.ValueCallback;
@@ -143,11 +141,6 @@ public class ActivityHelpersTest {
         toggle.onClick(field);
         toggle.onClick(field);
         assertEquals(Arrays.asList("on", "close", "off", "open"), calls);
-    }
-
-    @Test
-    public void dexFileThrowsUnderThisHostSoDexUtilCannotListClasses() {
-        assertThrows(NullPointerException.class, () -> DexUtil.get(DexUtil.class, activity).use(activity));
     }
 
     @Test

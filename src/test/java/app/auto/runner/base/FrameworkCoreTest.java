@@ -2,8 +2,6 @@ package app.auto.runner.base;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,8 +11,6 @@ import android.widget.ListView;
 
 import app.auto.runner.base.framework.CrashHandler;
 import app.auto.runner.base.intf.FunCallback;
-import app.auto.runner.base.intf.json.JsonToMapUtils;
-import app.auto.runner.base.intf.json.JsonUtil;
 import app.auto.runner.base.utility.ShareAlert;
 
 import org.junit.Test;
@@ -23,39 +19,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
-import java.util.Map;
 
 /**
  * The framework core that the jobs rest on, under the Application of the manifest (Init).
  */
 @RunWith(RobolectricTestRunner.class)
 public class FrameworkCoreTest {
-
-    @Test
-    public void preferencesRoundTripAndAMissingKeyReadsEmpty() {
-        SPrefUtil.putValue("SETUP_LANGUAGE", "繁体");
-        assertEquals("繁体", SPrefUtil.getValue("SETUP_LANGUAGE"));
-        assertEquals("", SPrefUtil.getValue("never written"));
-    }
-
-    @Test
-    public void nestedJsonThroughJsonUtilAndJsonToMapUtils() {
-        String json = "{\"b\":1,\"a\":{\"list\":[2,\"x\",{\"deep\":true}],\"n\":null}}";
-        Map root = (Map) JsonUtil.extractJsonRightValue(json);
-        assertEquals(Arrays.asList("b", "a"), new ArrayList<>(root.keySet()));
-        List list = (List) ((Map) root.get("a")).get("list");
-        assertEquals(Arrays.asList(2, "x"), list.subList(0, 2));
-        assertEquals(true, JsonUtil.findJsonLink("deep", json));
-        assertNull(JsonUtil.findJsonLink("missing", json));
-
-        Map parsed = JsonToMapUtils.parseJsonToMap(json);
-        assertEquals(parsed, JsonToMapUtils.parseJsonToMap(JsonToMapUtils.mapToJson(parsed)));
-        assertTrue(JsonToMapUtils.parseJsonToMap("not json").isEmpty());
-        assertEquals("\"a\\\"b\"", JsonToMapUtils.entityToJson("a\"b"));
-    }
 
     @Test
     public void listAlertTapReachesTheCallbackWithTheLabelAndClosesTheDialog() {

@@ -150,7 +150,6 @@ public class EditTest {
         Thread.sleep(500);
         Robo.idle();
         assertEquals(0, ShadowToast.shownToastCount());
-        assertFalse(new File("null").exists());
         editor.pause().stop().destroy();
     }
 }

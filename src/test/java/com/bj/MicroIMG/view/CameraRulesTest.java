@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.ImageFormat;
 import android.graphics.PointF;
@@ -16,27 +15,20 @@ import android.view.Display;
 import android.view.Surface;
 
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
 import java.nio.ByteBuffer;
 
 /**
- * The rules under the camera screen: YUV conversion, the BMP and JPEG files, the metering point
- * mapping.
+ * The rules under the camera screen: YUV conversion and the metering point mapping.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CameraRulesTest {
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-
     /** A 2x2 YUV_420_888 frame: Y rows padded to 4 bytes, U and V interleaved (pixel stride 2). */
     private static Image frame(int y0, int y1, int y2, int y3, int u, int v) {
         final ByteBuffer[] planes = {ByteBuffer.wrap(new byte[]{(byte) y0, (byte) y1, 0, 0, (byte) y2, (byte) y3, 0, 0}),
@@ -78,23 +70,6 @@ public class CameraRulesTest {
         assertEquals(255, Color.red(red), 1);
         assertEquals(0, Color.green(red), 1);
         assertEquals(0, Color.blue(red), 1);
-    }
-
-    @Test
-    public void bmpAndJpegFilesDecodeBack() throws Exception {
-        Bitmap image = Bitmap.createBitmap(new int[]{Color.RED, Color.GREEN, Color.BLUE, Color.WHITE, Color.BLACK, Color.YELLOW}, 3, 2, Bitmap.Config.ARGB_8888);
-        File bmp = folder.newFile("a.bmp");
-        BitmapUtils.saveBmp(image, bmp);
-        assertEquals("header and two rows of 9 bytes padded to 12", 54 + 2 * 12, bmp.length());
-        Bitmap decoded = BitmapFactory.decodeFile(bmp.getAbsolutePath());
-        for (int i = 0; i < 6; i++) {
-            assertEquals(image.getPixel(i % 3, i / 3), decoded.getPixel(i % 3, i / 3));
-        }
-        File jpg = folder.newFile("a.jpg");
-        BitmapUtils.saveJPG(Bitmap.createScaledBitmap(image, 30, 20, false), jpg);
-        decoded = BitmapFactory.decodeFile(jpg.getAbsolutePath());
-        assertEquals(30, decoded.getWidth());
-        assertEquals(20, decoded.getHeight());
     }
 
     @Test

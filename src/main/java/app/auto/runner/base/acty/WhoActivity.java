@@ -3,8 +3,6 @@ package app.auto.runner.base.acty;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.util.Log;
-
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.auto.runner.base.intf.MapBuilder;
@@ -46,7 +44,7 @@ public class WhoActivity extends AppCompatActivity {
             beforeOnCreate();
         } catch (RuntimeException e) {
             // A registry that cannot be filled leaves each screen under its own class name.
-            Log.w("WhoActivity", "registry not filled", e);
+            e.printStackTrace();
         }
         super.onCreate(savedInstanceState);
         String name = getIntent().getStringExtra(EXTRA_CLASS);

@@ -2,7 +2,6 @@ package app.auto.runner.base.bitmap;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.util.Log;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -16,7 +15,7 @@ public class BitmapUtil {
         try (FileOutputStream out = new FileOutputStream(file)) {
             return bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (IOException | RuntimeException e) {
-            Log.w("BitmapUtil", "not saved: " + file, e);
+            e.printStackTrace();
             return false;
         }
     }

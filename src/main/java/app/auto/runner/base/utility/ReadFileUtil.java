@@ -1,7 +1,6 @@
 package app.auto.runner.base.utility;
 
 import android.content.Context;
-import android.util.Log;
 
 import java.io.File;
 import java.io.IOException;
@@ -16,7 +15,7 @@ public class ReadFileUtil {
         try {
             return new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8);
         } catch (IOException e) {
-            Log.w("ReadFileUtil", e);
+            e.printStackTrace();
             return "";
         }
     }

@@ -2,8 +2,6 @@ package app.auto.runner.base.intf.json;
 
 import org.json.JSONObject;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -22,26 +20,10 @@ public class JsonToMapUtils {
     }
 
     /**
-     * Maps, collections, arrays, Strings, numbers and Booleans as JSON; any other object as the
-     * JSON object of its fields.
+     * Maps, collections, arrays, Strings, numbers and Booleans as JSON.
      */
     public static String entityToJson(Object entity) {
         Object json = JSONObject.wrap(entity);
-        if (json == null) {
-            Map<String, Object> fields = new LinkedHashMap<>();
-            for (Class c = entity.getClass(); c != Object.class; c = c.getSuperclass()) {
-                for (Field field : c.getDeclaredFields()) {
-                    if (Modifier.isStatic(field.getModifiers()) || field.isSynthetic()) continue;
-                    try {
-                        field.setAccessible(true);
-                        fields.put(field.getName(), JSONObject.wrap(field.get(entity)));
-                    } catch (Exception e) {
-                        fields.put(field.getName(), null);
-                    }
-                }
-            }
-            json = new JSONObject(fields);
-        }
         return json instanceof String ? JSONObject.quote((String) json) : String.valueOf(json);
     }
 }

@@ -1,5 +1,4 @@
-// Checknotnull looks its screen up as <package>.Activity.<name>; this file lives here, not under
-// com/bj/MicroIMG/Activity, so that no folder differs from com/bj/MicroIMG/activity by case alone.
+// Checknotnull looks its screen up as <package>.Activity.<name>.
 package com.bj.MicroIMG.Activity;
 
 import android.app.Activity;
