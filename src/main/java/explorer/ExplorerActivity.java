@@ -26,8 +26,8 @@ import android.widget.Toast;
 import app.auto.runner.base.DialogUtil;
 import app.auto.runner.base.SPrefUtil;
 import app.auto.runner.base.intf.ListBuilder;
-import app.auto.runner.base.utility.StorageUtil;
 import app.auto.runner.base.utility.ReadFileUtil;
+import app.auto.runner.base.utility.StorageUtil;
 import app.auto.runner.base.utility.ToastUtil;
 import app.auto.runner.base.utility.base.permission.PermissionActivity;
 import app.auto.runner.base.utility.base.permission.PermissionUtils;
@@ -329,10 +329,10 @@ public class ExplorerActivity extends PermissionActivity {
         Collections.sort(lists, new Comparator<File>() {
             @Override
             public int compare(File o1, File o2) {
-                if (o1.isDirectory() || o2.isFile()) {
+                if (o1.isDirectory() && o2.isFile()) {
                     
                     return -1;
-                } else if (o1.isFile() || o2.isDirectory()) {
+                } else if (o1.isFile() && o2.isDirectory()) {
                     return 1;
                 } else return o1.getName().toLowerCase().compareTo(o2.getName().toLowerCase());
             }

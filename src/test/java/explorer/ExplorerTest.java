@@ -76,6 +76,7 @@ public class ExplorerTest {
         Files.write(new File(docs, "notes.txt").toPath(), "hi".getBytes());
         assertTrue(new File(root, "empty.txt").createNewFile());
         Files.write(new File(root, "blank.txt").toPath(), "  \n".getBytes());
+        assertTrue(new File(root, "Zeta.txt").createNewFile());
         final Intent[] picked = new Intent[1];
         BroadcastBuilder.build().receive("explorer", "pick", context, new FunCallback() {
             @Override
@@ -86,15 +87,14 @@ public class ExplorerTest {
 
         ActivityController<ExplorerActivity> controller = Robo.launch(pick());
         ExplorerActivity explorer = controller.get();
-        assertEquals("folders first", "Docs", rows(explorer).get(0));
-        assertTrue(rows(explorer).containsAll(List.of("empty.txt", "blank.txt")));
+        assertEquals("folders first, then by name ignoring case", List.of("Docs", "blank.txt", "empty.txt", "Zeta.txt"), rows(explorer));
 
         EditText name = explorer.findViewById(R.id.createfile);
         name.setText("BLA");
         assertEquals(List.of("blank.txt"), rows(explorer));
         explorer.onBackPressed();
         assertEquals("", name.getText().toString());
-        assertEquals(3, rows(explorer).size());
+        assertEquals(4, rows(explorer).size());
 
         explorer.findViewById(R.id.right).performClick();
         assertNull("an empty name does nothing", ShadowAlertDialog.getLatestAlertDialog());
@@ -128,7 +128,7 @@ public class ExplorerTest {
         explorer = controller.get();
         assertEquals("the cached folder", List.of("notes.txt"), rows(explorer));
         explorer.onBackPressed();
-        assertEquals("folders first", List.of("Docs", "New"), rows(explorer).subList(0, 2).stream().sorted().toList());
+        assertEquals(List.of("Docs", "New", "blank.txt", "empty.txt", "Zeta.txt"), rows(explorer));
         assertFalse(explorer.isFinishing());
         explorer.onBackPressed();
         assertTrue(explorer.isFinishing());

@@ -83,11 +83,9 @@ public class Constant extends AndroidInstance {
                                         // With args {x, "05", "12", "09", "30"} rt becomes "05/12
                                         // 09:30"; args[0] is never used.
                                         String rtstr = args[1] + "/" + args[2] + " " + args[3] + ":" + args[4];
-                                        // The time result goes out on the "<date/>back" action, so
-                                        // a receiver of that action gets both date-picker and
-                                        // time-picker replies.
-                                        BroadcastBuilder.build().sendAction(Constant.control_date + "back", Constant.this.getContext(),
-                                                MapBuilder.build().add("rt", rtstr),
+                                        // The time result goes out on the "<time/>back" action.
+                                        BroadcastBuilder.build().sendAction(Constant.control_time + "back", Constant.this.getContext(),
+                                                MapBuilder.build().add("rt", rtstr).add("isok", true),
                                                 BroadcastBuilder.Starttype.broadcast);
                                     }
                                 });
@@ -132,14 +130,13 @@ public class Constant extends AndroidInstance {
                             public void onCallback(Object resultsom, Object param) {
                                 super.onCallback(resultsom, param);
                                 String max = ((Intent) param).getStringExtra("title");
-                                // The range is fixed at 0 to 1000, and the reply carries no "isok"
-                                // flag, unlike the number callback sharing the same
-                                // "<number/>back" action.
+                                // The range is fixed at 0 to 1000; the reply goes out on
+                                // "<image/>back".
                                 WheelPicker.getRange(Constant.this.getContext(), max, 0, 1000, 5, new WheelPicker.FuncCallback() {
                                     public void callback(String... args) {
                                         String rtstr = args[1];
-                                        BroadcastBuilder.build().sendAction(Constant.control_number + "back", Constant.this.getContext(),
-                                                MapBuilder.build().add("rt", rtstr),
+                                        BroadcastBuilder.build().sendAction(Constant.control_image + "back", Constant.this.getContext(),
+                                                MapBuilder.build().add("rt", rtstr).add("isok", true),
                                                 BroadcastBuilder.Starttype.broadcast);
                                     }
                                 });
@@ -162,7 +159,7 @@ public class Constant extends AndroidInstance {
                                                 SimpleDateFormat formatter = new SimpleDateFormat ("yyyy-MM-dd");
                                                 String rt=formatter.format(rtstr);
                                                 BroadcastBuilder.build().sendAction(Constant.control_date + "back", Constant.this.getContext(),
-                                                        MapBuilder.build().add("rt", rt),
+                                                        MapBuilder.build().add("rt", rt).add("isok", true),
                                                         BroadcastBuilder.Starttype.broadcast);
                                             }
                                         }

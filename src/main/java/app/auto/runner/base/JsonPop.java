@@ -316,6 +316,7 @@ public class JsonPop extends AndroidInstance {
                     });
                 } else {
                     ((TextView) convertView.findViewById(R.id.desc)).setText(val.toString());
+                    ((TextView) convertView.findViewById(R.id.name)).setText(val.toString());
                     convertView.setOnClickListener(null);
                 }
             }
@@ -326,11 +327,11 @@ public class JsonPop extends AndroidInstance {
     }
 
     /**
-     * Broadcasts key with the item as the data item; a map row's entry goes as a one-entry map. An
-     * empty MapBuilder is used when no intent map was set.
+     * Broadcasts key with the item as the data item; a map row's entry goes as its "title" (the
+     * key) and "value". An empty MapBuilder is used when no intent map was set.
      */
     public void callbackset(String key,Object item,final FunCallback funcallbback){
-        Map data = item instanceof Map.Entry ? MapBuilder.build().add(((Map.Entry) item).getKey(), ((Map.Entry) item).getValue()).get() : (Map) item;
+        Map data = item instanceof Map.Entry ? MapBuilder.build().add("title", ((Map.Entry) item).getKey()).add("value", "" + ((Map.Entry) item).getValue()).get() : (Map) item;
         BroadcastBuilder.get(BroadcastBuilder.class,getContext()).setIntentMap((intentmap==null?MapBuilder.build():intentmap).get()).setDataItem(data).broadcast(key, new FunCallback() {
             @Override
             public void onCallback(Object result, Object object) {

@@ -23,8 +23,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -48,15 +50,16 @@ public class JsonPopTest {
     @Test
     public void browsesTheTreeHidesKeysAndWritesAPickedValue() {
         JsonPop pop = JsonPop.get(JsonPop.class, activity);
-        pop.pop("{\"name\":\"x\",\"age\":3,\"tags\":[\"a\",{\"k\":1}],\"addr\":{\"city\":\"BJ\"}}");
+        pop.pop("{\"name\":\"x\",\"age\":3,\"tags\":[\"a\",{\"k\":1}],\"addr\":{\"city\":\"BJ\"},\"note\":null}");
         Robo.idle();
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         ListView list = dialog.findViewById(R.id.listview);
-        assertEquals(Arrays.asList("name    :x", "age    :3", "tags    :[ 2 ]", "addr    :{ 1 }"), rows(list));
+        assertEquals(Arrays.asList("name    :x", "age    :3", "tags    :[ 2 ]", "addr    :{ 1 }", "note    :null"), rows(list));
 
         list.getChildAt(2).performClick();
         assertEquals("[ 1 ]    :{ 1 }", rows(list).get(1));
         assertEquals("a", ((TextView) list.getChildAt(0).findViewById(R.id.desc)).getText().toString());
+        assertEquals("not the recycled row's text", "a", ((TextView) list.getChildAt(0).findViewById(R.id.name)).getText().toString());
         final int[] exits = {0};
         FunCallback exit = new FunCallback() {
             @Override
@@ -65,30 +68,49 @@ public class JsonPopTest {
             }
         };
         pop.onBackPressed(exit);
-        assertEquals(4, rows(list).size());
+        assertEquals(5, rows(list).size());
         assertEquals(0, exits[0]);
         pop.onBackPressed(exit);
         assertEquals(1, exits[0]);
 
         dialog.findViewById(R.id.right).performClick();
         assertEquals("线性", ((TextView) dialog.findViewById(R.id.right)).getText().toString());
-        assertEquals(Arrays.asList("x", "3", "[ 2 ]", "{ 1 }"), rows(list));
+        assertEquals(Arrays.asList("x", "3", "[ 2 ]", "{ 1 }", "null"), rows(list));
         dialog.findViewById(R.id.right).performClick();
 
         dialog.findViewById(R.id.left).performClick();
         assertEquals("编辑", ((TextView) dialog.findViewById(R.id.left)).getText().toString());
-        list.getChildAt(1).performClick();
-        Robo.idle();
-        AlertDialog types = ShadowAlertDialog.getLatestAlertDialog();
-        ListView choices = types.findViewById(R.id.listview);
-        assertTrue(Robo.texts(choices).containsAll(Arrays.asList("图片", "文字", "日期", "数字", "时间")));
-        shadowOf(choices).performItemClick(3);
-        Robo.idle();
-        AlertDialog wheel = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog wheel = edit(list, 1, 3);
         ((NumberPicker) shadowOf(wheel).getView()).setValue(42);
         wheel.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Robo.idle();
         assertEquals("age    :42", rows(list).get(1));
         assertTrue(!types.isShowing());
+
+        AlertDialog text = edit(list, 0, 1);
+        assertEquals("the row's value", "x", ((TextView) text.findViewById(R.id.name)).getText().toString());
+        text.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        assertEquals("name    :x", rows(list).get(0));
+        edit(list, 0, 2).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        assertEquals("name    :" + new SimpleDateFormat("yyyy-MM-dd").format(new Date()), rows(list).get(0));
+        edit(list, 0, 4).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(rows(list).get(0).matches("name    :\\d\\d/\\d\\d \\d\\d:\\d\\d"));
+        wheel = edit(list, 0, 0);
+        ((NumberPicker) shadowOf(wheel).getView()).setValue(5);
+        wheel.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("name    :5", rows(list).get(0));
+    }
+
+    private AlertDialog types;
+
+    /** Taps a row in edit mode, picks a type (图片, 文字, 日期, 数字, 时间) and returns its picker. */
+    private AlertDialog edit(ListView list, int row, int type) {
+        list.getChildAt(row).performClick();
+        Robo.idle();
+        types = ShadowAlertDialog.getLatestAlertDialog();
+        ListView choices = types.findViewById(R.id.listview);
+        assertTrue(Robo.texts(choices).containsAll(Arrays.asList("图片", "文字", "日期", "数字", "时间")));
+        shadowOf(choices).performItemClick(type);
+        Robo.idle();
+        return ShadowAlertDialog.getLatestAlertDialog();
     }
 }

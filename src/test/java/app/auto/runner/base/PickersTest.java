@@ -75,11 +75,15 @@ public class PickersTest {
     @Test
     public void datePickerHandsOverThePickedDate() {
         DatePicker.get(DatePicker.class, activity).pick(record());
+        shown().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        DatePicker.get(DatePicker.class, activity).pick(record());
         AlertDialog dialog = shown();
         ((android.widget.DatePicker) dialog.findViewById(R.id.dpPicker)).updateDate(2025, 0, 31);
         dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         Robo.idle();
-        assertEquals("2025-01-31", new SimpleDateFormat("yyyy-MM-dd").format((Date) got.get(0)));
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+        assertEquals("the date first shown", day.format(new Date()), day.format((Date) got.get(0)));
+        assertEquals("2025-01-31", day.format((Date) got.get(1)));
     }
 
     @Test
@@ -93,7 +97,6 @@ public class PickersTest {
         Robo.idle();
         assertEquals(Arrays.asList((Object) "42"), got);
 
-        BroadcastBuilder.build().receive(Constant.control_date + "back", "", activity, record());
         BroadcastBuilder.get(BroadcastBuilder.class, activity).broadcast(Constant.control_time, record());
         wheel = shown();
         LinearLayout wheels = (LinearLayout) shadowOf(wheel).getView();
@@ -103,9 +106,19 @@ public class PickersTest {
         }
         wheel.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Robo.idle();
-        assertEquals("the time goes out on <date/>back", "03/09 07:05", got.get(1));
         assertNull(ShadowAlertDialog.getLatestAlertDialog().isShowing() ? "still showing" : null);
-        for (String action : new String[]{"<number/>front", "<number/>back", "<time/>front", "<time/>back", "<date/>back"}) {
+
+        BroadcastBuilder.get(BroadcastBuilder.class, activity).broadcast(Constant.control_image, record());
+        wheel = shown();
+        ((NumberPicker) shadowOf(wheel).getView()).setValue(7);
+        wheel.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        BroadcastBuilder.get(BroadcastBuilder.class, activity).broadcast(Constant.control_date, record());
+        shown().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        Robo.idle();
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        assertEquals("each reply comes back once, on its own tag", Arrays.asList("42", "03/09 07:05", "7", today), got);
+        for (String action : new String[]{"<number/>front", "<number/>back", "<time/>front", "<time/>back",
+                "<image/>front", "<image/>back", "<date/>front", "<date/>back"}) {
             BroadcastBuilder.remove(action, activity);
         }
     }

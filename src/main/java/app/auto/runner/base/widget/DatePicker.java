@@ -26,8 +26,7 @@ public class DatePicker extends AndroidInstance {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
 
-                // selectedDate stays null until the picker reports a change, so confirming the
-                // untouched default date passes null.
+                // Confirming the untouched default date passes the date the picker shows.
                 funCallback.onCallback(selectedDate, null);
 
                 dialogInterface.cancel();
@@ -44,6 +43,7 @@ public class DatePicker extends AndroidInstance {
 
 //当前应该默认的日期
         Calendar calendar= Calendar. getInstance();
+        selectedDate = calendar.getTime();
 
         // Calendar months are zero-based, like DatePicker's monthOfYear, so they pass through with
         // no offset.

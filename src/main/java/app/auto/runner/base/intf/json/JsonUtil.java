@@ -14,7 +14,8 @@ import java.util.Map;
 public class JsonUtil {
     /**
      * A JSON text as plain Java values: objects become Maps (in the text's order), arrays Lists,
-     * and the rest Strings, numbers, Booleans or null. Text that is not JSON is returned as it is.
+     * and the rest Strings, numbers, Booleans or JSONObject.NULL (which shows as null). Text that
+     * is not JSON is returned as it is.
      */
     public static Object extractJsonRightValue(String json) {
         try {
@@ -42,7 +43,7 @@ public class JsonUtil {
             }
             return list;
         }
-        return value == JSONObject.NULL ? null : value;
+        return value;
     }
 
     /**
