@@ -80,4 +80,22 @@ public final class Robo {
         }
         return texts;
     }
+
+    /**
+     * The ids among these whose view is not wholly inside the window or whose text wraps.
+     */
+    public static List<Integer> cutOff(Activity activity, int... ids) {
+        idle();
+        int width = activity.getWindow().getDecorView().getWidth();
+        List<Integer> cut = new ArrayList<>();
+        int[] at = new int[2];
+        for (int id : ids) {
+            View view = activity.findViewById(id);
+            view.getLocationInWindow(at);
+            if (at[0] < 0 || at[0] + view.getWidth() > width || view instanceof TextView && ((TextView) view).getLineCount() > 1) {
+                cut.add(id);
+            }
+        }
+        return cut;
+    }
 }

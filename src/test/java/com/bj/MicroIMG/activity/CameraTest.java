@@ -50,6 +50,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.List;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
 
@@ -156,6 +157,9 @@ public class CameraTest {
 
         activity.findViewById(R.id.image_bluewhite).performClick();
         assertEquals("White", text(activity.getWindow().getDecorView(), R.id.text_cameraAdjustNumber2));
+        assertNull("no action bar over the preview", activity.getSupportActionBar());
+        assertEquals(List.of(), Robo.cutOff(activity, R.id.image_ev, R.id.image_iso, R.id.image_light, R.id.image_contrast,
+                R.id.image_gamma, R.id.image_bluewhite, R.id.text_cameraAdjustNumber2));
         assertEquals(R.mipmap.lightsource_white, activity.findViewById(R.id.image_bluewhite).getTag(R.id.image_src));
         activity.findViewById(R.id.image_bluewhite).performClick();
         assertEquals("Blue", text(activity.getWindow().getDecorView(), R.id.text_cameraAdjustNumber2));

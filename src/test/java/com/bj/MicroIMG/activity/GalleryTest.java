@@ -87,6 +87,8 @@ public class GalleryTest {
         Thread.sleep(300);
         Robo.idle();
         assertEquals("scanned once", 2, list.getAdapter().getItemCount());
+        assertEquals(List.of(), Robo.cutOff(gallery.get(), R.id.image_back, R.id.image_edit, R.id.image_setup,
+                R.id.image_transfer, R.id.image_del, R.id.image_display));
         List<String> shown = names(list);
         assertTrue(shown.toString(), shown.contains("a.jpg") && shown.contains("b.bmp"));
         Robo.await(() -> ((android.widget.ImageView) list.getChildAt(0).findViewById(R.id.img_item)).getDrawable() != null);
