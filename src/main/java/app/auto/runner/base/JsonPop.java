@@ -292,7 +292,7 @@ public class JsonPop extends AndroidInstance {
             }
 
             // Fills a row taken from a List node. Containers show their index and size and descend
-            // on tap. A scalar's text goes into desc and its click is cleared.
+            // on tap. A scalar's text goes into desc and name, and its click is cleared.
             private void getRightValue(final int position, View convertView, final Object val) {
                 if (val instanceof Map) {
                     final Object value = val;
