@@ -324,7 +324,8 @@ public class ExplorerActivity extends PermissionActivity {
                 } else return true;
             }
         });
-        List<File> lists = Arrays.asList(file);
+        // A folder that cannot be listed (missing, unreadable or not permitted) lists as empty.
+        List<File> lists = file == null ? new ArrayList<File>() : Arrays.asList(file);
         // Directories are ordered before files.
         Collections.sort(lists, new Comparator<File>() {
             @Override

@@ -133,6 +133,10 @@ public class ExplorerTest {
         explorer.onBackPressed();
         assertTrue(explorer.isFinishing());
         controller.pause().stop().destroy();
+        assertTrue(new File(docs, "notes.txt").delete() && docs.delete());
+        controller = Robo.launch(pick());
+        assertEquals("a cached folder that is gone lists empty", List.of(), rows(controller.get()));
+        controller.pause().stop().destroy();
         BroadcastBuilder.remove("explorer", context);
         assertEquals(docs.getAbsolutePath(), SPrefUtil.getValue("CACHE_PATH"));
     }

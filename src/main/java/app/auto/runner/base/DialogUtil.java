@@ -324,8 +324,10 @@ public class DialogUtil extends AndroidInstance {
                         }
                     });
                 }
-                // The tag is set on every row, and it is set after the watcher is attached.
+                // The tag is set on every row, and it is set after the watcher is attached. The
+                // text follows the tag, so a watcher writes the row's own item back.
                 tv.setTag("" + position);
+                tv.setText(items.get(position));
                 return convertView;
             }
         });
@@ -613,6 +615,8 @@ public class DialogUtil extends AndroidInstance {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
                 dialog.dismiss();
+                if (destroyActivity)
+                    ((Activity) activity).finish();
             }
         };
     }

@@ -11,14 +11,16 @@ import java.util.TimerTask;
 
 public class InputMethodUtil {
     /**
-     * Shows the soft keyboard 500 ms later on a Timer thread, not the UI thread. A null view falls
-     * back to the current focus, so the context must then be an Activity. Flag 2 is
-     * InputMethodManager.SHOW_FORCED.
+     * Shows the soft keyboard 500 ms later on a Timer thread, not the UI thread; the thread ends
+     * after the task. A null view falls back to the current focus, so the context must then be an
+     * Activity. Flag 2 is InputMethodManager.SHOW_FORCED.
      */
     public static void showInput(final Context context,final View view){
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 InputMethodManager inputManager = (InputMethodManager)context.
                         getSystemService(context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(view==null?((Activity) context).getCurrentFocus():view, 2);
@@ -43,9 +45,11 @@ public class InputMethodUtil {
      * Toggles the keyboard on a Timer thread with no delay. Hide flag 2 is HIDE_NOT_ALWAYS.
      */
     public static void toogle(final Context context,final View view){
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 InputMethodManager inputManager = (InputMethodManager)context.
                         getSystemService(context.INPUT_METHOD_SERVICE);
                 inputManager.toggleSoftInput(0

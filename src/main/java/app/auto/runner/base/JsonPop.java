@@ -192,6 +192,7 @@ public class JsonPop extends AndroidInstance {
                     // Tapping one descends into it.
                     if (value instanceof Map || value instanceof List) {
                         textshow = "";
+                        convertView.setOnLongClickListener(null);
                         convertView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -253,8 +254,8 @@ public class JsonPop extends AndroidInstance {
                             }
                         });
                         final String finalTextshow1 = textshow;
-                        // This is registered only for scalar values, so long-pressing a container
-                        // copies nothing.
+                        // This is registered only for scalar values; a container row clears it, so
+                        // long-pressing a container copies nothing.
                         convertView.setOnLongClickListener(new View.OnLongClickListener() {
                             @Override
                             public boolean onLongClick(View view) {
@@ -321,7 +322,9 @@ public class JsonPop extends AndroidInstance {
                 }
             }
         });
-        // The adapter is already set at this point, so pushing the root also refreshes the list.
+        // The adapter is already set at this point, so pushing the root also refreshes the list. A
+        // tree shown before is dropped, so back at this root exits.
+        stack.clear();
         pushCurr(o);
         return view;
     }

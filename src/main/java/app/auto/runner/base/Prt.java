@@ -66,8 +66,9 @@ public class Prt {
     }
 
     public int getAfterIndex(String whole,int fromindex){
-        // Index just past the match. For example, "ab" found at 3 gives 5.
-        return whole.indexOf(prt,fromindex)+getLeng();
+        // Index just past the match, or -1 with no match. For example, "ab" found at 3 gives 5.
+        int idx = whole.indexOf(prt,fromindex);
+        return idx<0?idx:idx+getLeng();
     }
 
 

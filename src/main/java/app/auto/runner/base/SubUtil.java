@@ -37,6 +37,7 @@ public class SubUtil {
                         for(Object ps:turnparams){
                             if(pervalue.replace("android:","").startsWith(ps.toString())){
                                 rt.add(object);
+                                break;
                             }
                         }
                     }

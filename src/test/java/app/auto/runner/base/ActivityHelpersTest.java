@@ -80,13 +80,20 @@ public class ActivityHelpersTest {
         assertEquals(R.style.slide_from_bottom, slide.getAnimationStyle());
         slide.dismiss();
         Robo.idle();
+        SlideBottomUtil half = SlideBottomUtil.slideBottom(activity, new TextView(activity), 0.5f);
+        assertEquals(activity.getWindow().getDecorView().getHeight() / 2, half.getHeight());
+        assertTrue(half.getHeight() > 0);
+        half.dismiss();
+        Robo.idle();
         assertEquals(1f, activity.getWindow().getAttributes().alpha, 0);
         assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0);
     }
 
     @Test
     public void toastsKeyboardHandlersAndToggles() throws Exception {
-        ToastUtil.live(activity).toast("plain");
+        ToastUtil reused = ToastUtil.live(activity);
+        reused.toast("first");
+        reused.toast("plain");
         Robo.idle();
         assertEquals("plain", ShadowToast.getTextOfLatestToast());
         ToastUtil.live(activity).toast(MapBuilder.build().add("a", 1).get());
@@ -96,7 +103,7 @@ public class ActivityHelpersTest {
         ToastUtil.live(activity).toast("muted");
         ToastUtil.toastenable = true;
         Robo.idle();
-        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals(3, ShadowToast.shownToastCount());
 
         EditText field = new EditText(activity);
         activity.setContentView(field);
@@ -164,5 +171,7 @@ public class ActivityHelpersTest {
         new ValueCallback().setCat(true).setFab(fab).onCallback("ok 成功", "y");
         assertEquals("成功", ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList("账号错误|x", "code E01|x", "ok 成功|成功"), calls);
+        new ValueCallback().setCat(true).onCallback("no 失败", "z");
+        assertEquals("with no fab set", "失败", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -170,5 +170,7 @@ public class DialogsTest {
         press((AlertDialog) built, AlertDialog.BUTTON_NEUTRAL);
         assertFalse(built.isShowing());
         assertEquals(Arrays.asList("confirm", "cancel", "built"), calls);
+        DialogUtil.getNewCancelOption(activity, true).onClick(choice, AlertDialog.BUTTON_NEGATIVE);
+        assertTrue("the activity is finished too", activity.isFinishing());
     }
 }

@@ -98,6 +98,12 @@ public class JsonPopTest {
         ((NumberPicker) shadowOf(wheel).getView()).setValue(5);
         wheel.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals("name    :5", rows(list).get(0));
+
+        list.getChildAt(3).performClick();
+        pop.pop("{\"z\":2}");
+        Robo.idle();
+        pop.onBackPressed(exit);
+        assertEquals("back at a new tree's root exits", 2, exits[0]);
     }
 
     private AlertDialog types;

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 
 import androidx.core.content.ContextCompat;
 
@@ -126,5 +127,22 @@ public class MessagingTest {
         Robo.idle();
         assertTrue(got.get(1).startsWith("first:"));
         assertFalse("an empty stack leaves the key to the activity", stack.backPressed());
+
+        got.clear();
+        ActivityBaseCompact other = Robolectric.buildActivity(ActivityBaseCompact.class).setup().get();
+        BackStack.map(other).onClickRun(record("other"));
+        ViewGroup content = screen.findViewById(android.R.id.content);
+        int overlays = content.getChildCount();
+        stack.onClickRun(record("own"));
+        Robo.idle();
+        assertEquals("no second overlay", overlays, content.getChildCount());
+        assertFalse(other.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        Robo.idle();
+        assertEquals("each activity runs its own handler, once", 1, got.size());
+        assertTrue(got.get(0).startsWith("other:"));
+        assertTrue(stack.backPressed());
+        Robo.idle();
+        assertTrue(got.get(1).startsWith("own:"));
+        assertFalse(stack.backPressed());
     }
 }

@@ -51,9 +51,12 @@ public class TextHelpersTest {
         assertEquals(3, indexed.get("b"));
         indexed.remove("b");
         assertEquals(Arrays.asList("a"), new ArrayList<>(indexed.get().keySet()));
+        MapBuilder three = MapBuilder.build().sequnIndices().add("b", 1).add("a", 2).add("c", 3).remove("c").remove("b").add("d", 4);
+        assertEquals("a removed key leaves, and a new one takes a free index", Arrays.asList("a", "d"), new ArrayList<>(three.get().keySet()));
 
         Map pinyin = MapBuilder.build().sequnPinyin().add("张三", 1).add("李四", 2).add("王五", 3).get();
         assertEquals(Arrays.asList("李四", "王五", "张三"), new ArrayList<>(pinyin.keySet()));
+        assertEquals(Arrays.asList("李四", "王五"), new ArrayList<>(MapBuilder.build().sequnPinyin().add("张三", 1).add("李四", 2).add("王五", 3).remove("张三").get().keySet()));
         Map referenced = MapBuilder.build().addSortRefrence(MapBuilder.build().add("张三", 0)).sequnPinyin().add("张三", 1).add("李四", 2).get();
         assertEquals("keys of the reference come last", Arrays.asList("李四", "张三"), new ArrayList<>(referenced.keySet()));
 
@@ -118,13 +121,14 @@ public class TextHelpersTest {
         assertEquals("hi", cut.getPrt());
         assertEquals(6, cut.getBoundafteridx());
         assertNull(Prt.cat("<b>", "</b>", "x<a>hi</a>"));
+        assertNull("a start marker that is absent", Prt.cat("<b>", "x", "ab x y"));
     }
 
     @Test
     public void lineUtilEditsXmlLines() {
         String tag = "<EditText\n    android:id=\"@+id/a\"\n    android:text=\"x\"/>";
         String removed = LineUtil.rmLine(tag, "android:text", "");
-        assertTrue(removed.contains("android:id") && !removed.contains("android:text"));
+        assertTrue(removed.contains("android:id") && !removed.contains("android:text") && removed.endsWith("/>"));
         assertSame(tag, LineUtil.addline(tag, "android:text", "android:id=\"@+id/a\""));
         String replaced = LineUtil.addline(tag, "android:text", "android:text=\"y\"", "    ");
         assertTrue(replaced, replaced.contains("android:text=\"y\"") && !replaced.contains("\"x\"") && replaced.endsWith(">"));
@@ -179,6 +183,11 @@ public class TextHelpersTest {
         assertEquals("data", new String(Files.readAllBytes(to.toPath())));
         FileUtil.copy(from, from);
         assertEquals("copying onto itself keeps the file", "data", new String(Files.readAllBytes(from.toPath())));
+        try {
+            FileUtil.copy(new File(folder.getRoot(), "none.txt"), to);
+            throw new AssertionError("a missing source is reported");
+        } catch (RuntimeException expected) {
+        }
 
         assertTrue(AlphabetUtil.getrandomId().matches("[a-z]\\d{11}"));
         assertTrue(VerifyCode.getVerifycode("m").matches("m[1-9]\\d{5}"));

@@ -54,6 +54,7 @@ public class DexUtil extends AndroidInstance {
                     classNameList.add(className);
                 }
             }
+            df.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

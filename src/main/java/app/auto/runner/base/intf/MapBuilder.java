@@ -4,6 +4,7 @@ import app.auto.annotation.Show;
 import app.auto.runner.base.utility.pinyin.PinyinHelper;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -248,7 +249,8 @@ public class MapBuilder<T> {
     @Show
     public MapBuilder remove(T key){
         if (key != null) {
-
+            // The map entry goes first, while the comparator still finds the key's index or pinyin.
+            map.remove(key);
             // When indices are in use, the pinyin entry is left alone.
             if (indices != null) {
                 if (this.indices.containsKey(key)) {
@@ -256,7 +258,6 @@ public class MapBuilder<T> {
                 }
             } else if (pinyin != null)
                 pinyin.remove(key);
-            map.remove(key);
         }
         return this;
     }
@@ -273,7 +274,9 @@ public class MapBuilder<T> {
                     // order b, a, with b still at index 0.
                     this.indices.put(key, indices.get(key));
                 } else {
-                    this.indices.put(key, indices.size());
+                    // One past the highest index, so a key added after a remove takes no index
+                    // that another key still holds.
+                    this.indices.put(key, indices.isEmpty() ? 0 : Collections.max(indices.values()) + 1);
                 }
             } else if (pinyin != null)
                 pinyin.put(key, PinyinHelper.rawTransfer(key.toString()));

@@ -101,7 +101,7 @@ public class ValueCallback<S, F, C> extends FunCallback {
                         if(!ty.equals(""))
                         {
                             Toastial.quick(ty.toString());
-                            fab.onCallback(s, ty);
+                            if (fab != null) fab.onCallback(s, ty);
                             return;
                         }
                     }

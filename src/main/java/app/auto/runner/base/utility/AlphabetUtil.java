@@ -6,7 +6,7 @@ import java.util.Random;
 
 public class AlphabetUtil {
     public static String get(){
-        Random x =new Random(47);
+        Random x =new Random();
 
         int j=  x.nextInt(26)+97;
 

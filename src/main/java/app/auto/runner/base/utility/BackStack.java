@@ -31,7 +31,7 @@ public class BackStack extends AndroidInstance {
      * Keyed by Activity. An entry is removed when the activity's content view detaches.
      */
     public static Map map = new HashMap();
-    Random random = new Random(7);
+    Random random = new Random();
     public Stack stack = new Stack();
     public List keys = new ArrayList();
     public boolean enabled = false;
@@ -53,10 +53,10 @@ public class BackStack extends AndroidInstance {
     }
 
     /**
-     * The BACK_STACK receiver pushes this key onto the stack.
+     * The BACK_STACK receiver of this activity pushes this key onto the stack.
      */
     public void registerEvent(Context context, String key) {
-        BroadcastBuilder.build().sendAction(BACK_STACK, "", context, MapBuilder.build().add(BACK_STACK_JOB_KEY_CALLBACK, key), BroadcastBuilder.Starttype.broadcast);
+        BroadcastBuilder.build().sendAction(BACK_STACK + context.hashCode(), "", context, MapBuilder.build().add(BACK_STACK_JOB_KEY_CALLBACK, key), BroadcastBuilder.Starttype.broadcast);
     }
 
     public static void init(Context activityBase) {
@@ -79,7 +79,7 @@ public class BackStack extends AndroidInstance {
      * broadcasts the key and so runs popCallback.
      */
     public void onClickRun(FunCallback popCallback) {
-        init(getContext());
+        map((Activity) getContext());
         String key = "" + random.nextInt();
         // Recorded so removeAllKeys can unregister this receiver later.
         keys.add(key);
@@ -118,7 +118,8 @@ public class BackStack extends AndroidInstance {
             // registration.
             enabled = true;
 
-            BroadcastBuilder.build().receive(BACK_STACK, "", getContext(), new FunCallback() {
+            // Each activity has its own BACK_STACK action, so its keys go onto its own stack.
+            BroadcastBuilder.build().receive(BACK_STACK + getContext().hashCode(), "", getContext(), new FunCallback() {
                 @Override
                 public void onCallback(Object target, Object more) {
                     super.onCallback(target, more);
@@ -139,7 +140,7 @@ public class BackStack extends AndroidInstance {
             });
         } else {
             if (enabled) {
-                BroadcastBuilder.remove(BACK_STACK, getContext());
+                BroadcastBuilder.remove(BACK_STACK + getContext().hashCode(), getContext());
                 removeAllKeys();
             }
         }

@@ -17,11 +17,9 @@ public class FileUtil {
             return;
         }
 
-        InputStream instream;
-        OutputStream outstream;
-        try {
-            instream = new FileInputStream(oldFile); //读入原文件
-            outstream = new FileOutputStream(newFile);
+        // Both streams close whatever happens, and a failed copy is reported, not taken for success.
+        try (InputStream instream = new FileInputStream(oldFile); //读入原文件
+             OutputStream outstream = new FileOutputStream(newFile)) {
             byte[] buffer = new byte[COPY_BUFFER_SIZE];
 
             int n = 0;
@@ -29,10 +27,8 @@ public class FileUtil {
             while ((n = instream.read(buffer)) > 0) {
                 outstream.write(buffer, 0, n);
             }
-            outstream.close();
-            instream.close();
         } catch (Exception e) {
-
+            throw new RuntimeException(e);
         }
     }
 }

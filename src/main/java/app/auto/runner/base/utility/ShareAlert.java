@@ -512,6 +512,9 @@ public class ShareAlert {
                 for(int i=0;i<spacecount;i++){
                     space+="\u3000";
                 }
+                // A dialog from an earlier call whose post ran first is replaced too.
+                if(ad!=null)
+                    ad.dismiss();
                 ad=new AlertDialog.Builder(ctx).setNeutralButton("删除"+space, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {

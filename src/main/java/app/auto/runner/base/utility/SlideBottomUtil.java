@@ -25,6 +25,7 @@ public class SlideBottomUtil extends PopupWindow {
      * example, 0.5 of 1920 px gives 960.
      */
     private float layout_height = -2;
+    private int decorHeight;
 
     public SlideBottomUtil(final Activity activity, View res) {
         super(activity);
@@ -33,10 +34,9 @@ public class SlideBottomUtil extends PopupWindow {
         setContentView(res);
 
         setBackgroundDrawable(new ColorDrawable(0xffffff));
-        int height = activity.getWindow().getDecorView().getHeight();
+        int height = decorHeight = activity.getWindow().getDecorView().getHeight();
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-        // During construction the field still holds -2, because setLayoutHeight can only run
-        // afterwards.
+        // During construction the field still holds -2; setLayoutHeight applies a fraction later.
         if (layout_height > 0) {
             layout_height = height * layout_height;
         }
@@ -78,6 +78,10 @@ public class SlideBottomUtil extends PopupWindow {
 
     public SlideBottomUtil setLayoutHeight(float layout_height) {
         this.layout_height = layout_height;
+        if (layout_height > 0) {
+            this.layout_height = decorHeight * layout_height;
+            setHeight((int) this.layout_height);
+        }
         return this;
     }
 

@@ -114,10 +114,13 @@ public class ToastUtil extends AndroidInstance {
 
 		}
 
-		// A length of 0 is Toast.LENGTH_SHORT and 1 is LENGTH_LONG.
+		// A length of 0 is Toast.LENGTH_SHORT and 1 is LENGTH_LONG. A reused toast takes this call's
+		// text.
 		this.toast.setDuration(this.length);
+		this.toast.setText(show);
 
 		final Toast finaltoast=this.toast;
+		final boolean created=tmptoast;
 
 
 
@@ -130,7 +133,7 @@ public class ToastUtil extends AndroidInstance {
 			@Override
 			public void simpleRun(Object aty, Object[] p) {
 				super.simpleRun(aty);
-				if (!tmptoast) {
+				if (!created) {
 
 					finaltoast.cancel();
 				}

@@ -47,13 +47,11 @@ public class LineUtil {
                     }
 
 
-                    // Keeps the text from the first ">" so replacing a tag's last attribute line
-                    // doesn't lose its closing bracket.
+                    // Keeps the text from the first ">" so replacing or removing a tag's last
+                    // attribute line doesn't lose its closing bracket.
                     if (line.contains(">")) {
-                        if (!replacement.equalsIgnoreCase("")) {
-                            String tail = line.substring(line.indexOf(">"));
-                            output = output + tail;
-                        }
+                        String tail = line.substring(line.indexOf(line.contains("/>") ? "/>" : ">"));
+                        output = output + tail;
                     }
                     added = true;
                 } else
@@ -86,7 +84,7 @@ public class LineUtil {
 
         }
         // This also halves indentation in one pass: four spaces become two.
-        output = output.replaceAll("\n\n", "\n").replaceAll("\n\n\n", "\n")
+        output = output.replaceAll("\n\n+", "\n").replaceAll("\n\n\n", "\n")
                 .replaceAll("  ", " ");
         return output;
     }
