@@ -176,7 +176,7 @@ public class DemoActivity extends PermissionActivity {
     protected void onPause() {
         super.onPause();
         // Forwards this screen's pause and resume to the activities hosted by the local manager.
-        activityUtil.getmLocalActivityManager().dispatchPause(true);
+        activityUtil.getmLocalActivityManager().dispatchPause(isFinishing());
     }
 
     @Override

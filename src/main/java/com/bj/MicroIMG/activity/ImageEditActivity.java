@@ -52,8 +52,8 @@ public class ImageEditActivity extends MicroIMGActy implements CameraMenuSeekBar
      * These hold the last values passed to setFilterValue, and getFilterValue reads them.
      */
     private AtomicReference<Float> gammaRef = new AtomicReference<>(1f);
-    private AtomicReference<Float> contrastRef = new AtomicReference<>(0f);
-    private AtomicReference<Float> brightnessRef = new AtomicReference<>(1f);
+    private AtomicReference<Float> contrastRef = new AtomicReference<>(1f);
+    private AtomicReference<Float> brightnessRef = new AtomicReference<>(0f);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -105,19 +105,18 @@ public class ImageEditActivity extends MicroIMGActy implements CameraMenuSeekBar
                 @Override
                 protected Exception doInBackground(Void... voids) {
                     try {
-                        // The original is deleted before the filtered view is written in its
-                        // place. A name ending in ".jpg" is saved as JPEG; anything else,
-                        // including ".JPG", is saved as BMP.
-                        new File(data).delete();
+                        // The filtered view is written over the working copy first, so a failed
+                        // capture or write leaves the original as it was. A name ending in ".jpg"
+                        // (any case) is saved as JPEG; anything else is saved as BMP.
                         Bitmap bitmap = gpuImageView.capture();
-                        if (data.endsWith(".jpg"))
-                            BitmapUtils.saveJPG(bitmap, new File(data));
+                        if (data.toLowerCase().endsWith(".jpg"))
+                            BitmapUtils.saveJPG(bitmap, new File(tmpPath));
                         else
-                            BitmapUtils.saveBmp(bitmap, new File(data));
-                        new File(tmpPath).delete();
-                        // Refreshes the working copy from the saved file, so later edits start
-                        // from the saved result.
-                        FilesUtils.copyFileUsingFileChannels(new File(data), new File(tmpPath));
+                            BitmapUtils.saveBmp(bitmap, new File(tmpPath));
+                        new File(data).delete();
+                        // The original then takes the saved result, and later edits start from
+                        // it in the working copy.
+                        FilesUtils.copyFileUsingFileChannels(new File(tmpPath), new File(data));
                         return null;
                     } catch (Exception e) {
                         return e;
@@ -129,6 +128,8 @@ public class ImageEditActivity extends MicroIMGActy implements CameraMenuSeekBar
                     super.onPostExecute(e);
                     if (e == null)
                         showToast("图片保存成功");
+                    else
+                        showToast("图片保存失败");
                     // The view is reloaded whether or not the save succeeded.
                     gpuImageView.setImage(new File(tmpPath));
                 }

@@ -81,7 +81,10 @@ public class ImageMgActivity extends MicroIMGActy {
             @Override
             public void onClick(View v) {
                 // Passes the selected file's absolute path under the key "data". init() reads data
-                // at selectedpos, so at least one file must be listed.
+                // at selectedpos, so with nothing listed there, nothing opens.
+                if (selectedpos < 0 || selectedpos >= data.size()) {
+                    return;
+                }
                 IntentUtil.get(IntentUtil.class, v.getContext()).startActy(v.getContext()
                         , ImageEditActivity.class.getName()
                         , MapBuilder.build().add("data", init()).get());
@@ -279,6 +282,7 @@ public class ImageMgActivity extends MicroIMGActy {
         // used only for its side effects. If path cannot be listed, listFiles returns null and
         // only the refresh is posted.
         File directory = new File(path);
+        final List<File> found = new ArrayList<>();
         directory.listFiles(new FileFilter() {
             @Override
             public boolean accept(File file) {
@@ -291,17 +295,18 @@ public class ImageMgActivity extends MicroIMGActy {
                     }).start();
                 } else {
                     if (ImageFileUtil.isImage(file.getAbsolutePath())) {
-                        data.add(file);
+                        found.add(file);
                     }
                 }
                 return false;
             }
         });
-        // Adapter notifications must run on the main thread. This posts one refresh for the folder
-        // just listed.
+        // The list and the adapter notifications are touched only on the main thread. This posts
+        // the folder's images and one refresh for them.
         new Handler(Looper.getMainLooper(), new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
+                data.addAll(found);
                 radapter.notifyDataSetChanged();
                 return false;
             }

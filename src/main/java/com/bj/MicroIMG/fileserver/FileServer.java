@@ -53,18 +53,21 @@ public class FileServer {
     }
 
     public void init(Context context, String path, OnFileServerListener listener) {
-        // Calling again with the same path does nothing. Each different path starts another
-        // HandlerThread and replaces the handlers and listener.
+        // Each call takes the newest listener; calling again with the same path does nothing
+        // more. One HandlerThread serves every path, so the next open stops the server of the
+        // old path before the new one binds the port.
+        this.fileServerListener = listener;
         if (TextUtils.equals(path, this.path)) {
             return;
         }
         hotspotManager = new HotspotManager(context);
         this.path = path;
-        this.fileServerListener = listener;
-        HandlerThread handlerThread = new HandlerThread("jetty server");
-        handlerThread.start();
-        workHandler = new WorkHandler(handlerThread.getLooper());
-        mainHandler = new MainHandler();
+        if (workHandler == null) {
+            HandlerThread handlerThread = new HandlerThread("jetty server");
+            handlerThread.start();
+            workHandler = new WorkHandler(handlerThread.getLooper());
+            mainHandler = new MainHandler();
+        }
     }
 
     /**

@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Pop-up panel with an auto switch and a dividing seek bar for one camera setting. It hides itself
- * 10 seconds after the last interaction.
+ * 10 seconds after it was shown or last touched.
  */
 public class CameraMenuSeekBar extends FrameLayout {
 
@@ -101,6 +101,8 @@ public class CameraMenuSeekBar extends FrameLayout {
             resetTimeDown();
             seekBar.setProgress(initIndex);
         });
+        // Shown now, so the 10-second countdown starts again from here.
+        resetTimeDown();
         setVisibility(VISIBLE);
     }
 

@@ -167,8 +167,8 @@ public class CameraView extends FrameLayout implements CameraMenuSeekBar.OnCamer
         meteringPointFactory = new MeteringPointFactory();
         exposureRef = new AtomicReference<>(0f);
         gammaRef = new AtomicReference<>(1f);
-        contrastRef = new AtomicReference<>(0f);
-        brightnessRef = new AtomicReference<>(1f);
+        contrastRef = new AtomicReference<>(1f);
+        brightnessRef = new AtomicReference<>(0f);
 
         types = MapBuilder.build().add(FilterType.EXPOSURE, "EXPOSURE") //曝光度 -10~10
                 .add(FilterType.GAMMA, "GAMMA")//伽马
@@ -294,7 +294,7 @@ public class CameraView extends FrameLayout implements CameraMenuSeekBar.OnCamer
                         return thread;
                     }
                 });
-                imageAnalysis.setAnalyzer(Executors.newSingleThreadExecutor(), analyzer);
+                imageAnalysis.setAnalyzer(executorService, analyzer);
                 // The context must be an Activity that is also a LifecycleOwner. Otherwise the
                 // cast throws, the exception is printed below, and camera stays null.
                 Activity activity = (Activity) getContext();
@@ -433,9 +433,10 @@ public class CameraView extends FrameLayout implements CameraMenuSeekBar.OnCamer
      */
     public void toggleFun(FilterType type) {
         String s = (String) SPrefUtil.getValue(types.get(type).toString());
-        float initvalue;
+        int initvalue = -1;
         String sinitValue;
-        // Nothing stored yet, so a per-type default is used.
+        // Nothing stored yet, so a per-type default step index is used: the neutral step, and the
+        // first one for contrast.
         if (TextUtils.isEmpty(s)) {
             switch (type) {
                 case GAMMA:
@@ -469,25 +470,25 @@ public class CameraView extends FrameLayout implements CameraMenuSeekBar.OnCamer
                 //伽马
                 arrayList.clear();
                 arrayList.addAll(dft = Arrays.asList("0", "0.5", "1", "1.5", "2", "2.5", "3"));
-                cameraMenuSeekBar.init(FilterType.GAMMA, true, arrayList, dft.indexOf(sinitValue), this);
+                cameraMenuSeekBar.init(FilterType.GAMMA, true, arrayList, initvalue >= 0 ? initvalue : dft.indexOf(sinitValue), this);
                 break;
             case BRIGHTNESS:
                 //亮度
                 arrayList.clear();
                 arrayList.addAll(dft = Arrays.asList("-1", "-0.5", "0", "0.5", "1"));
-                cameraMenuSeekBar.init(FilterType.BRIGHTNESS, true, arrayList, dft.indexOf(sinitValue), this);
+                cameraMenuSeekBar.init(FilterType.BRIGHTNESS, true, arrayList, initvalue >= 0 ? initvalue : dft.indexOf(sinitValue), this);
                 break;
             case CONTRAST:
                 //对比度
                 arrayList.clear();
                 arrayList.addAll(dft = Arrays.asList("0", "1", "2", "3", "4"));
-                cameraMenuSeekBar.init(FilterType.CONTRAST, true, arrayList, dft.indexOf(sinitValue), this);
+                cameraMenuSeekBar.init(FilterType.CONTRAST, true, arrayList, initvalue >= 0 ? initvalue : dft.indexOf(sinitValue), this);
                 break;
             case EXPOSURE:
                 //曝光
                 arrayList.clear();
                 arrayList.addAll(dft = Arrays.asList("-10", "-9", "-8", "-7", "-6", "-5", "-4", "-3", "-2", "-1", "0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "10"));
-                cameraMenuSeekBar.init(FilterType.EXPOSURE, true, arrayList, dft.indexOf(sinitValue), this);
+                cameraMenuSeekBar.init(FilterType.EXPOSURE, true, arrayList, initvalue >= 0 ? initvalue : dft.indexOf(sinitValue), this);
                 break;
             default:
 
@@ -553,6 +554,7 @@ public class CameraView extends FrameLayout implements CameraMenuSeekBar.OnCamer
             case GAMMA:
                 return gammaRef.get();
             case EXPOSURE:
+                return exposureRef.get();
             default:
                 return 1;
         }

@@ -67,12 +67,12 @@ public class DividingSeekBar extends AppCompatSeekBar implements SeekBar.OnSeekB
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setColor(Color.WHITE);
         paint.setTextSize(32f);
-        canvas.drawLine(getPaddingLeft(), getTop() + getHeight() / 2 - 1f, getWidth() - getPaddingRight(), getTop() + getHeight() / 2 + 1f, paint);
+        canvas.drawLine(getPaddingLeft(), getHeight() / 2 - 1f, getWidth() - getPaddingRight(), getHeight() / 2 + 1f, paint);
         if (mSections.size() > 0) {
             float l = getPaddingLeft();
             float width_basic = getWidth() - getPaddingLeft() - getPaddingRight();
             // Spacing between stops. For example, a 600 px track with 7 labels gives 100 px.
-            float per = width_basic / (mSections.size() - 1);
+            float per = mSections.size() > 1 ? width_basic / (mSections.size() - 1) : 0;
             for (int i = 0; i < mSections.size(); i++) {
                 Rect rect = new Rect();
                 paint.getTextBounds(mSections.get(i), 0, mSections.get(i).length(), rect);

@@ -124,6 +124,7 @@ public class CameraTest {
         ImageTakeShootActivity activity = camera.get();
         CameraView cameraView = activity.findViewById(R.id.cameraView);
         Robo.await(() -> preview(cameraView) != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
 
         activity.findViewById(R.id.image_light).performClick();
         View seekTxt = activity.findViewById(R.id.text_seekTxt);
@@ -132,6 +133,8 @@ public class CameraTest {
         CameraMenuSeekBar bar = (CameraMenuSeekBar) cameraView.getChildAt(2);
         DividingSeekBar steps = bar.findViewById(R.id.dividingSeekBar);
         assertEquals(View.VISIBLE, bar.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("10 s from showing", View.VISIBLE, bar.getVisibility());
         assertEquals(4, steps.getMax());
         steps.setProgress(3);
         Robo.idle();
@@ -141,6 +144,7 @@ public class CameraTest {
         activity.findViewById(R.id.image_gamma).performClick();
         assertEquals("Gamma", ((TextView) seekTxt).getText().toString());
         assertEquals(6, steps.getMax());
+        assertEquals("the neutral step with nothing stored", 2, steps.getProgress());
         activity.findViewById(R.id.image_light).performClick();
         assertEquals("the stored step", 3, steps.getProgress());
         ((Switch) bar.findViewById(R.id.autoEnable)).setChecked(true);

@@ -142,14 +142,12 @@ public class EditTest {
     }
 
     @Test
-    public void withoutAnImageTheEditorOpensAndSavingFailsQuietly() throws Exception {
+    public void withoutAnImageTheEditorOpensAndSavingFails() throws Exception {
         ActivityController<WhoActivity> editor = Robo.launch(IntentUtil.getIntent(context, ImageEditActivity.class.getName()));
         GPUImageView canvas = editor.get().findViewById(R.id.cropcanvas);
         assertEquals(null, canvas.getDrawable());
         editor.get().findViewById(R.id.image_save).performClick();
-        Thread.sleep(500);
-        Robo.idle();
-        assertEquals(0, ShadowToast.shownToastCount());
+        Robo.await(() -> "图片保存失败".equals(ShadowToast.getTextOfLatestToast()));
         editor.pause().stop().destroy();
     }
 }

@@ -131,7 +131,7 @@ public class GalleryTest {
     }
 
     @Test
-    public void deletingWithNothingListedDoesNothing() throws Exception {
+    public void deletingOrEditingWithNothingListedDoesNothing() throws Exception {
         ActivityController<WhoActivity> gallery = openFromDemo();
         Thread.sleep(700);
         Robo.idle();
@@ -140,6 +140,8 @@ public class GalleryTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         Robo.idle();
         assertEquals(0, ((RecyclerView) gallery.get().findViewById(R.id.recycleview)).getAdapter().getItemCount());
+        gallery.get().findViewById(R.id.image_edit).performClick();
+        assertNull(shadowOf(gallery.get()).getNextStartedActivity());
         gallery.pause().stop().destroy();
     }
 }

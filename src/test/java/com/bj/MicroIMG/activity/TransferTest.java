@@ -21,6 +21,7 @@ import com.bj.MicroIMG.DemoActivity;
 import com.bj.MicroIMG.R;
 import com.bj.MicroIMG.Robo;
 import com.bj.MicroIMG.Util;
+import com.bj.MicroIMG.fileserver.FileServer;
 import com.bj.MicroIMG.fileserver.HtmUtils;
 
 import org.junit.Before;
@@ -129,6 +130,19 @@ public class TransferTest {
         assertNotNull("the cached code shows at once", ((ImageView) transfer.get().findViewById(R.id.xcode)).getDrawable());
         Robo.await(TransferTest::listening);
         assertEquals("written once", written, qr.lastModified());
+
+        File other = new File(folder.getParentFile(), "other");
+        assertTrue(other.mkdirs());
+        Files.write(new File(other, "d.jpg").toPath(), jpg);
+        FileServer.Instance().init(context, other.getPath(), null);
+        FileServer.Instance().open();
+        Robo.await(() -> {
+            try {
+                return new String(body(get("/index")), StandardCharsets.UTF_8).contains("href=\"img/d.jpg\"");
+            } catch (IOException e) {
+                return false;
+            }
+        });
         transfer.pause().stop().destroy();
     }
 

@@ -81,6 +81,7 @@ public class WhoActivity extends app.auto.runner.base.acty.WhoActivity {
                     classNameList.add(className);
                 }
             }
+            df.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
