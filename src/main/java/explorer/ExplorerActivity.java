@@ -172,7 +172,7 @@ public class ExplorerActivity extends PermissionActivity {
         });
         // The first listing is posted to the main looper only if read permission is already held;
         // otherwise onRequestPermissionsResult lists the folder.
-        if (PermissionUtils.checkPermission(ExplorerActivity.this, "android.permission.READ_EXTERNAL_STORAGE")) {
+        if (PermissionUtils.checkPermission(ExplorerActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             new Handler(Looper.getMainLooper(), new Handler.Callback() {
                 @Override
                 public boolean handleMessage(Message msg) {

@@ -39,7 +39,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Job 11: the file explorer screen.
+ * The file explorer screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExplorerTest {

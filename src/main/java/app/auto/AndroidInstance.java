@@ -58,7 +58,7 @@ public abstract class AndroidInstance {
     public static <T extends AndroidInstance> T reserve(Class<T> clz, Context context) {
 
         if (t == null)
-            t = (T) get(clz, context);
+            t = get(clz, context);
         return (T) t;
     }
 

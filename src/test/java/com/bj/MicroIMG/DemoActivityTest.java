@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Job 1: the start shows the function list; each entry opens its screen, yunxing the camera.
+ * The start shows the function list; each entry opens its screen, yunxing the camera.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DemoActivityTest {

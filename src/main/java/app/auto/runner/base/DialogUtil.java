@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Handler;
 import android.text.Editable;
@@ -213,7 +214,7 @@ public class DialogUtil extends AndroidInstance {
      */
     public Dialog show() {
         DialogUtil.dialog = getBuilder().show();
-        if (Build.VERSION.SDK_INT == 28) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.P) {
             DialogUtil.api28_9_dialog_key_problem();
         }
         return setCurrentDialog(DialogUtil.dialog);
@@ -260,8 +261,7 @@ public class DialogUtil extends AndroidInstance {
     }
 
     public static DialogUtil with(Context context) {
-        DialogUtil util = new DialogUtil(context);
-        return util;
+        return new DialogUtil(context);
     }
 
     public DialogUtil addView(View view) {
@@ -409,7 +409,7 @@ public class DialogUtil extends AndroidInstance {
         // On API 28 the focus flag is forced right away and again 2000 ms later. The delayed call
         // does nothing if the dialog is no longer showing. new Handler() needs a Looper on the
         // calling thread.
-        if (Build.VERSION.SDK_INT == 28) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.P) {
             DialogUtil.api28_9_dialog_key_problem();
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -548,7 +548,7 @@ public class DialogUtil extends AndroidInstance {
             di.neutralButtonText = "OK";
             di.neutralButtonClickListener = confirmlistener;
             Dialog dialog = setCurrentDialog(showNeutralDialog(di, true));
-            dialog.getWindow().getDecorView().setBackgroundColor(-1);
+            dialog.getWindow().getDecorView().setBackgroundColor(Color.WHITE);
             return dialog;
         }
     }
@@ -574,7 +574,7 @@ public class DialogUtil extends AndroidInstance {
             di.negativeButtonClickListener = cancellistener;
         }
         Dialog dialog = setCurrentDialog(showChoiceDialog(di, true));
-        dialog.getWindow().getDecorView().setBackgroundColor(-1);
+        dialog.getWindow().getDecorView().setBackgroundColor(Color.WHITE);
         return dialog;
     }
 
@@ -643,8 +643,7 @@ public class DialogUtil extends AndroidInstance {
     }
 
     public static AlertDialog showChoiceDialog(DialogInfo info) {
-        AlertDialog dialog = showChoiceDialog(info, true);
-        return dialog;
+        return showChoiceDialog(info, true);
     }
 
     /**

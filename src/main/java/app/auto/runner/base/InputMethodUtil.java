@@ -13,7 +13,7 @@ public class InputMethodUtil {
     /**
      * Shows the soft keyboard 500 ms later on a Timer thread, not the UI thread; the thread ends
      * after the task. A null view falls back to the current focus, so the context must then be an
-     * Activity. Flag 2 is InputMethodManager.SHOW_FORCED.
+     * Activity.
      */
     public static void showInput(final Context context,final View view){
         final Timer timer = new Timer();
@@ -22,8 +22,8 @@ public class InputMethodUtil {
             public void run() {
                 timer.cancel();
                 InputMethodManager inputManager = (InputMethodManager)context.
-                        getSystemService(context.INPUT_METHOD_SERVICE);
-                inputManager.showSoftInput(view==null?((Activity) context).getCurrentFocus():view, 2);
+                        getSystemService(Context.INPUT_METHOD_SERVICE);
+                inputManager.showSoftInput(view==null?((Activity) context).getCurrentFocus():view, InputMethodManager.SHOW_FORCED);
             }
         }, 500);
     }
@@ -42,7 +42,7 @@ public class InputMethodUtil {
     }
 
     /**
-     * Toggles the keyboard on a Timer thread with no delay. Hide flag 2 is HIDE_NOT_ALWAYS.
+     * Toggles the keyboard on a Timer thread with no delay.
      */
     public static void toogle(final Context context,final View view){
         final Timer timer = new Timer();
@@ -51,9 +51,9 @@ public class InputMethodUtil {
             public void run() {
                 timer.cancel();
                 InputMethodManager inputManager = (InputMethodManager)context.
-                        getSystemService(context.INPUT_METHOD_SERVICE);
+                        getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.toggleSoftInput(0
-                        , 2);
+                        , InputMethodManager.HIDE_NOT_ALWAYS);
 
             }
         }, 0);

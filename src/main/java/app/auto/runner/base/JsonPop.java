@@ -161,7 +161,7 @@ public class JsonPop extends AndroidInstance {
                     // iteration order.
                     return new ArrayList<Map.Entry>(((Map) curr).entrySet()).get(position);
                 } else if (curr instanceof List) {
-                    return (Object) ((List) curr).get(position);
+                    return ((List) curr).get(position);
                 } else {
                     return null;
                 }

@@ -255,8 +255,8 @@ public class ImageMgActivity extends MicroIMGActy {
         super.onAttachedToWindow();
         // 5 core threads, at most 10, and a queue of 5. A new pool is built on every attach and
         // shut down in onDestroy.
-        BlockingQueue<Runnable> fossExcutorWorkQueue = new ArrayBlockingQueue<>(5);
-        pool = new ThreadPoolExecutor(5, 10, 200, TimeUnit.MILLISECONDS, fossExcutorWorkQueue);
+        BlockingQueue<Runnable> workQueue = new ArrayBlockingQueue<>(5);
+        pool = new ThreadPoolExecutor(5, 10, 200, TimeUnit.MILLISECONDS, workQueue);
         pool.execute(new Runnable() {
             @Override
             public void run() {

@@ -49,7 +49,7 @@ public class ImageTakeShootActivity extends AppCompatActivity implements Lifecyc
             android.Manifest.permission.READ_PHONE_STATE,
             android.Manifest.permission.READ_LOGS,
             android.Manifest.permission.CAMERA,
-            "android.permission.MEDIA_CONTENT_CONTROL",
+            android.Manifest.permission.MEDIA_CONTENT_CONTROL,
     };
     private String path;
     private CameraMenuSeekBar cameraMenuSeekBar;

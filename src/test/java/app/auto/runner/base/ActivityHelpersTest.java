@@ -43,7 +43,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job 18: the activity bases and the helpers around them.
+ * The activity bases and the helpers around them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityHelpersTest {

@@ -36,7 +36,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job 12: ShareAlert's and DialogUtil's dialogs show their content and their buttons run the
+ * ShareAlert's and DialogUtil's dialogs show their content and their buttons run the
  * callbacks.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.Arrays;
 
 /**
- * The framework core that the jobs rest on, under the Application of the manifest (Init).
+ * The framework core that the screens rest on, under the Application of the manifest (Init).
  */
 @RunWith(RobolectricTestRunner.class)
 public class FrameworkCoreTest {

@@ -30,7 +30,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Job 14: the JSON browser.
+ * The JSON browser.
  */
 @RunWith(RobolectricTestRunner.class)
 public class JsonPopTest {

@@ -30,7 +30,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job 16: FillUtil, ViewSetter with MapAdapter, MapViewConf.
+ * FillUtil, ViewSetter with MapAdapter, MapViewConf.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ListFillingTest {

@@ -35,7 +35,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Job 13: BroadcastBuilder, AndroidInto and ClipUtil, FlowTask, BackStack.
+ * BroadcastBuilder, AndroidInto and ClipUtil, FlowTask, BackStack.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessagingTest {

@@ -33,7 +33,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Job 15: TextPicker, DatePicker, and the wheel pickers that Constant's descriptors open.
+ * TextPicker, DatePicker, and the wheel pickers that Constant's descriptors open.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PickersTest {

@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Job 19: the text and data helpers.
+ * The text and data helpers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TextHelpersTest {

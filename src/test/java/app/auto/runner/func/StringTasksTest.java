@@ -29,7 +29,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 /**
- * Job 17: the string tasks.
+ * The string tasks.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StringTasksTest {

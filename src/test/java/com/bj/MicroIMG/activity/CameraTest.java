@@ -55,7 +55,7 @@ import java.util.List;
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
 
 /**
- * Jobs 2 and 3: the camera screen and taking a photo.
+ * The camera screen and taking a photo.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

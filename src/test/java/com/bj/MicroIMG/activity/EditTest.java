@@ -46,7 +46,7 @@ import java.nio.file.Files;
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
 
 /**
- * Job 5: the image editor, opened from the gallery's edit button.
+ * The image editor, opened from the gallery's edit button.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

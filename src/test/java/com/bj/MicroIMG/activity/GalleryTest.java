@@ -41,7 +41,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Job 4: the gallery lists the image files under the image folder, subfolders included.
+ * The gallery lists the image files under the image folder, subfolders included.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Jobs 7 to 10: the settings hub, language, image format and image path.
+ * The settings hub, language, image format and image path.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {

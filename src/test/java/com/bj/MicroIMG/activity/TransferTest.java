@@ -48,7 +48,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 
 /**
- * Job 6: the file server on port 9527 and its QR code. Only 127.0.0.1 is called.
+ * The file server on port 9527 and its QR code. Only 127.0.0.1 is called.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

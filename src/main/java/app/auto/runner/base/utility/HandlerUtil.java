@@ -24,7 +24,7 @@ public class HandlerUtil {
 
                 cb.setParam(aty);
                 cb.simpleRun(aty);
-                ((FunCallback)cb).onCallback(aty,null);
+                cb.onCallback(aty,null);
                 return false;
             }
         }).sendEmptyMessage(0);

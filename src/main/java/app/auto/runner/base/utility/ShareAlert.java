@@ -3,8 +3,10 @@ package app.auto.runner.base.utility;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -160,10 +162,10 @@ public class ShareAlert {
                 };
 
                 edit.setText(model);
-                // The field starts out looking read-only: the cursor is hidden and color 0 makes
-                // the background fully transparent.
+                // The field starts out looking read-only: the cursor is hidden and the background
+                // is fully transparent.
                 edit.setCursorVisible(false);
-                edit.setBackgroundColor(0);
+                edit.setBackgroundColor(Color.TRANSPARENT);
                 edit.setOnTouchListener(new MyClickListener(new MyClickListener.MyClickCallBack() {
                     @Override
                     public void oneClick(View v, MotionEvent event, MyClickListener myClickListener) {
@@ -186,8 +188,7 @@ public class ShareAlert {
                                     edit.requestFocus();
                                     edit.requestFocusFromTouch();
                                     ((TextView) dialog.findViewById(android.R.id.button2)).setText("应用");
-                                    // "input_method" is the value of Context.INPUT_METHOD_SERVICE.
-                                    InputMethodManager inputManager = (InputMethodManager) edit.getContext().getSystemService("input_method");
+                                    InputMethodManager inputManager = (InputMethodManager) edit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                                     inputManager.showSoftInput(edit, 0);
                                 }
                             }, 300);
@@ -222,10 +223,10 @@ public class ShareAlert {
                             @Override
                             public void onClick(final DialogInterface _dialog, int i) {
                                 Intent sendIntent = new Intent();
-                                sendIntent.setAction("android.intent.action.SEND");
+                                sendIntent.setAction(Intent.ACTION_SEND);
                                 // The share button sends model as it was passed in, not the text
                                 // currently in the field.
-                                sendIntent.putExtra("android.intent.extra.TEXT", model);
+                                sendIntent.putExtra(Intent.EXTRA_TEXT, model);
                                 sendIntent.setType("text/plain");
                                 try {
                                     Intent chooserIntent = Intent.createChooser(sendIntent, "选择分享途径");
@@ -288,8 +289,8 @@ public class ShareAlert {
                     @Override
                     public void onClick(final DialogInterface _dialog, int i) {
                         Intent sendIntent = new Intent();
-                        sendIntent.setAction("android.intent.action.SEND");
-                        sendIntent.putExtra("android.intent.extra.TEXT", model);
+                        sendIntent.setAction(Intent.ACTION_SEND);
+                        sendIntent.putExtra(Intent.EXTRA_TEXT, model);
                         sendIntent.setType("text/plain");
                         try {
                             Intent chooserIntent = Intent.createChooser(sendIntent, "选择分享途径");
@@ -336,8 +337,8 @@ public class ShareAlert {
                             @Override
                             public void onClick(final DialogInterface _dialog, int i) {
                                 Intent sendIntent = new Intent();
-                                sendIntent.setAction("android.intent.action.SEND");
-                                sendIntent.putExtra("android.intent.extra.TEXT", model);
+                                sendIntent.setAction(Intent.ACTION_SEND);
+                                sendIntent.putExtra(Intent.EXTRA_TEXT, model);
                                 sendIntent.setType("text/plain");
                                 try {
                                     Intent chooserIntent = Intent.createChooser(sendIntent, "选择分享途径");
@@ -382,8 +383,8 @@ public class ShareAlert {
                             @Override
                             public void onClick(final DialogInterface _dialog, int i) {
                                 Intent sendIntent = new Intent();
-                                sendIntent.setAction("android.intent.action.SEND");
-                                sendIntent.putExtra("android.intent.extra.TEXT", sharemodel);
+                                sendIntent.setAction(Intent.ACTION_SEND);
+                                sendIntent.putExtra(Intent.EXTRA_TEXT, sharemodel);
                                 sendIntent.setType("text/plain");
                                 try {
                                     Intent chooserIntent = Intent.createChooser(sendIntent, "选择分享途径");
@@ -414,9 +415,9 @@ public class ShareAlert {
         new Handler(Looper.getMainLooper(), new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
-                ListViewUtil luil = (ListViewUtil) ListViewUtil.get(ListViewUtil.class
+                ListViewUtil listViewUtil = ListViewUtil.get(ListViewUtil.class
                         , ctx).buildListView(model, funCallback);
-                Dialog d = new AlertDialog.Builder(ctx).setView(luil.getListview()).setCancelable(true).create();
+                Dialog d = new AlertDialog.Builder(ctx).setView(listViewUtil.getListview()).setCancelable(true).create();
                 if (funCallback != null) {
                     // The dialog is handed to funCallback before it is shown, so code holding
                     // funCallback can reach it.

@@ -96,16 +96,14 @@ public class LineUtil {
         }
         int ixend = tag.indexOf("</" + tagword + ">", ix);
         // The end index adds 3 for "</" and ">", so the result ends with the closing tag.
-        String word = tag.substring(ix, tagword.length() + ixend + 3);
-        return word;
+        return tag.substring(ix, tagword.length() + ixend + 3);
     }
 
     public static String getTagWord(String tag) {
         // Name of the last closing tag, e.g. "</LinearLayout>" gives "LinearLayout".
         int ix = tag.lastIndexOf("</");
         int ixend = tag.indexOf(">", ix);
-        String wd = tag.substring(ix + 2, ixend);
-        return wd;
+        return tag.substring(ix + 2, ixend);
     }
 
     private static String spaces;
