@@ -47,8 +47,8 @@ public class LineUtil {
                     }
 
 
-                    // Keeps the text from the first ">" so replacing or removing a tag's last
-                    // attribute line doesn't lose its closing bracket.
+                    // Keeps the text from the first "/>" or ">" so replacing or removing a tag's
+                    // last attribute line doesn't lose its closing bracket.
                     if (line.contains(">")) {
                         String tail = line.substring(line.indexOf(line.contains("/>") ? "/>" : ">"));
                         output = output + tail;
@@ -84,7 +84,7 @@ public class LineUtil {
 
         }
         // This also halves indentation in one pass: four spaces become two.
-        output = output.replaceAll("\n\n+", "\n").replaceAll("\n\n\n", "\n")
+        output = output.replaceAll("\n\n+", "\n")
                 .replaceAll("  ", " ");
         return output;
     }
